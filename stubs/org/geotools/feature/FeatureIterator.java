@@ -1,0 +1,20 @@
+// Stand-in for GeoTools' FeatureIterator, which no registry here serves: only the members called.
+package org.geotools.feature;
+
+import java.util.Iterator;
+
+public class FeatureIterator {
+  private Iterator iter;
+
+  FeatureIterator(Iterator iter) {
+    this.iter = iter;
+  }
+
+  public boolean hasNext() {
+    return iter.hasNext();
+  }
+
+  public Feature next() {
+    return (Feature) iter.next();
+  }
+}
