@@ -6,7 +6,7 @@ import java.util.Iterator;
 public class FeatureIterator {
   private Iterator iter;
 
-  FeatureIterator(Iterator iter) {
+  protected FeatureIterator(Iterator iter) {
     this.iter = iter;
   }
 
@@ -16,5 +16,10 @@ public class FeatureIterator {
 
   public Feature next() {
     return (Feature) iter.next();
+  }
+
+  //Releases the underlying iterator
+  public void close() {
+    iter = null;
   }
 }

@@ -109,9 +109,12 @@ public class ImageMapper {
       }
     }
     catch (Exception e) {
-      // The map is cached after this catch, so a failure partway still caches the features read
-      // before it, and the next call returns early instead of retrying.
+      // A failure partway caches nothing, so the next call generates the map again.
       e.printStackTrace();
+      return;
+    }
+    finally {
+      fIter.close();
     }
     //we have a prepared layer map, now add it to the cache
     imageMap.put(ID, imgMap);

@@ -13,14 +13,24 @@ import org.almedor.gis.mapreporting.GeoLayer;
 import org.almedor.gis.mapreporting.GeoMap;
 import org.geotools.feature.Feature;
 import org.geotools.feature.FeatureCollection;
+import org.geotools.feature.FeatureIterator;
 import org.junit.Test;
 
 public class ImageMapperTest {
   private AffineTransform identity = new AffineTransform();
+  private int closes = 0;
 
   //A layer keyed on "ID" from pairs of key and WKT (null for no geometry)
   private GeoLayer layer(boolean active, Object[] pairs) throws Exception {
-    FeatureCollection features = new FeatureCollection();
+    FeatureCollection features = new FeatureCollection() {
+      public FeatureIterator features() {
+        return new FeatureIterator(iterator()) {
+          public void close() {
+            closes++;
+          }
+        };
+      }
+    };
     for (int i = 0; i < pairs.length; i += 2) {
       Map attributes = new HashMap();
       attributes.put("ID", pairs[i]);
@@ -50,6 +60,7 @@ public class ImageMapperTest {
         layer(true, new Object[] {"5", "POINT(1 1)"})}),
         new AffineTransform(2, 0, 0, -2, 0, 100)));
     assertNull(ImageMapper.getInstance().getImageMap(new Integer(99)));
+    assertEquals(1, closes);
   }
 
   @Test
@@ -74,10 +85,11 @@ public class ImageMapperTest {
   }
 
   @Test
-  public void cachesFeaturesBeforeMissingGeometryWithoutRetry() throws Exception {
+  public void cachesNothingOnMissingGeometryAndRetries() throws Exception {
     GeoLayer lyr = layer(true, new Object[] {"1", "POINT(1 1)", "2", null, "3", "POINT(3 3)"});
-    assertEquals("{1=1,1}", generate(map(5, new GeoLayer[] {lyr}), identity));
+    assertEquals("null", generate(map(5, new GeoLayer[] {lyr}), identity));
+    assertEquals(1, closes);
     lyr.getFeatureCollection().remove(1);
-    assertEquals("{1=1,1}", generate(map(5, new GeoLayer[] {lyr}), identity));
+    assertEquals("{1=1,1, 3=3,3}", generate(map(5, new GeoLayer[] {lyr}), identity));
   }
 }
