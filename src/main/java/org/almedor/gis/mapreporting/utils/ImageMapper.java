@@ -49,13 +49,11 @@ public class ImageMapper {
     //generate the map
     Iterator iter = map.iterator();
     GeoLayer lyr = null;
-    boolean activeLayerFound = false;
 
     //get the Active Layer
     while (iter.hasNext()) {
       lyr = (GeoLayer) iter.next();
       if (lyr.isActive()) {
-        activeLayerFound = true;
         logger.warning(new StringBuffer(
             "Generating Image map for the Activelayer").append(lyr.getName())
             .toString());
@@ -93,7 +91,6 @@ public class ImageMapper {
     Map imgMap = new HashMap();
     FeatureIterator fIter = lyr.getFeatureCollection().features();
     try {
-      int i = 0;
       while (fIter.hasNext()) {
         Feature feature = fIter.next();
         mapKey = numCon.getInteger(feature.getAttribute(key));
@@ -105,7 +102,6 @@ public class ImageMapper {
               at);
           imgMap.put(mapKey, csvStr);
         }
-        i += 1;
       }
     }
     catch (Exception e) {
